@@ -15,7 +15,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.File;
@@ -34,14 +33,6 @@ import java.util.concurrent.TimeUnit;
 @Implements(ActivityManager.class)
 public class Host extends ShadowActivityManager {
     private static final Map<Integer, Integer> PSS_KB = new HashMap<>();
-    private static final List<ActivityManager.RunningAppProcessInfo> PROCESSES = new ArrayList<>();
-
-    @Resetter
-    public static void reset() {
-        ShadowActivityManager.reset();
-        PSS_KB.clear();
-        PROCESSES.clear();
-    }
 
     @Implementation
     protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
@@ -63,10 +54,13 @@ public class Host extends ShadowActivityManager {
         ActivityManager.RunningAppProcessInfo info =
                 new ActivityManager.RunningAppProcessInfo(name, pid, new String[]{name});
         info.importance = importance;
-        PROCESSES.add(info);
         PSS_KB.put(pid, pssKb);
-        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(PROCESSES);
+        ActivityManager activityManager =
+                (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes =
+                new ArrayList<>(activityManager.getRunningAppProcesses());
+        processes.add(info);
+        shadowOf(activityManager).setProcesses(processes);
     }
 
     /** An installed package; stats null when its stats can't be had. */
@@ -76,7 +70,11 @@ public class Host extends ShadowActivityManager {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(context().getPackageManager()).addPackage(info, stats);
+        if (stats == null) {
+            shadowOf(context().getPackageManager()).installPackage(info);
+        } else {
+            shadowOf(context().getPackageManager()).addPackage(info, stats);
+        }
     }
 
     static PackageStats stats(String packageName, long cache, long externalCache) {
