@@ -6,23 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Debug;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -45,8 +51,35 @@ public class Host extends ShadowActivityManager {
         return infos;
     }
 
+    /** Reports failed stats for the packages named in FAILED_STATS. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class PackageSizes extends ShadowApplicationPackageManager {
+        static final Set<String> FAILED_STATS = new HashSet<>();
+
+        @Implementation
+        @Override
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+            if (!FAILED_STATS.contains(packageName)) {
+                super.getPackageSizeInfoAsUser(packageName, userId, observer);
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    ((IPackageStatsObserver) observer).onGetStatsCompleted(
+                            stats(packageName, 1000, 1000), false);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+    }
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** A running process of the given importance using pssKb of memory. */
@@ -70,6 +103,7 @@ public class Host extends ShadowActivityManager {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         if (stats == null) {
             shadowOf(context().getPackageManager()).installPackage(info);
         } else {

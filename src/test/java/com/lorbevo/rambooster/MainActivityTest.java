@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -49,13 +48,9 @@ public class MainActivityTest {
         return activity;
     }
 
-    private void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
     @Test
     public void homeScreenShowsToolbarRippleAndBoostPercent() {
-        grant(PERMISSIONS);
+        Host.grant(PERMISSIONS);
         MainActivity activity = launch();
         assertEquals("RAM Booster", activity.getSupportActionBar().getTitle());
         assertTrue(((RippleBackground) activity.findViewById(R.id.ripple_bg)).isRippleAnimationRunning());
@@ -67,7 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void missingPermissionsAreExplainedThenRequested() {
-        grant(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.grant(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = launch();
         android.support.v7.app.AlertDialog dialog =
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -86,14 +81,14 @@ public class MainActivityTest {
 
     @Test
     public void allPermissionsGrantedShowsNoDialog() {
-        grant(PERMISSIONS);
+        Host.grant(PERMISSIONS);
         launch();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void buttonsOpenTheirScreens() {
-        grant(PERMISSIONS);
+        Host.grant(PERMISSIONS);
         MainActivity activity = launch();
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.btn_processes).performClick();
@@ -124,7 +119,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
-        grant(PERMISSIONS);
+        Host.grant(PERMISSIONS);
         MainActivity activity = launch();
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.msg_back_again), ShadowToast.getTextOfLatestToast());
@@ -136,7 +131,7 @@ public class MainActivityTest {
 
     @Test
     public void backAfterTwoSecondsCountsAsFirstPress() {
-        grant(PERMISSIONS);
+        Host.grant(PERMISSIONS);
         MainActivity activity = launch();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
@@ -148,7 +143,7 @@ public class MainActivityTest {
 
     @Test
     public void ratingPromptShowsWhenDueAndNotAfterDeclined() {
-        grant(PERMISSIONS);
+        Host.grant(PERMISSIONS);
         launch().onBackPressed();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
