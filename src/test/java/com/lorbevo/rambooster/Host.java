@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,9 +40,14 @@ import java.util.concurrent.TimeUnit;
 @Implements(ActivityManager.class)
 public class Host extends ShadowActivityManager {
     private static final Map<Integer, Integer> PSS_KB = new HashMap<>();
+    /** When set, asking for a process's memory waits until it is opened. */
+    static volatile CountDownLatch memoryGate;
 
     @Implementation
-    protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+    protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) throws InterruptedException {
+        if (memoryGate != null) {
+            memoryGate.await(10, TimeUnit.SECONDS);
+        }
         Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
         for (int i = 0; i < pids.length; i++) {
             infos[i] = new Debug.MemoryInfo();

@@ -100,6 +100,7 @@ public class MainActivityTest {
                 shadow.getNextStartedActivity().getComponent().getClassName());
         Host.frame();
         activity.findViewById(R.id.btn_boost).performClick();
+        Host.frame(); // ButterKnife's click debouncing is shared by all screens: let it reset
         assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
                 .getMilliseconds());
         assertEquals(BoostActivity.class.getName(),
