@@ -58,6 +58,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
     TextView phoneSignalTextView;
     @Bind(R.id.phone_signal_progress)
     ProgressBar phoneSignalProgressBar;
+    private PhoneStateListener phoneStateListener;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +73,14 @@ public class DeviceInfoActivity extends AppCompatActivity {
         showCpuUsed();
         showRamUsed();
         showRomUsed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+                .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -116,7 +126,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
 
     private void signalStateMonitoring() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        telephonyManager.listen(new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -126,7 +136,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 phoneSignalTextView.setText(signalStrengthValue + "dbm");
                 phoneSignalProgressBar.setProgress(signalStrength.getGsmSignalStrength());
             }
-        }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        };
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     private void showRamUsed() {
@@ -154,9 +165,9 @@ public class DeviceInfoActivity extends AppCompatActivity {
     }
 
     private void showCpuUsed() {
-        // The task runs immediately and then every 1000 ms on the timer's own thread, so views are
-        // only touched inside runOnUiThread.
-        Timer timer = new Timer();
+        // The task runs immediately and then every 1000 ms on the timer's own thread until
+        // onDestroy cancels it, so views are only touched inside runOnUiThread.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.Collections;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp-mdpi")
@@ -53,7 +54,7 @@ public class DeviceInfoActivityTest {
                 .setMemoryInfo(memoryInfo);
     }
 
-    private void open(boolean readPhoneState) {
+    private ActivityController<DeviceInfoActivity> open(boolean readPhoneState) {
         if (readPhoneState) {
             Host.grant(Manifest.permission.READ_PHONE_STATE);
         }
@@ -65,6 +66,16 @@ public class DeviceInfoActivityTest {
         shadowOf(telephony).setReadPhoneStatePermission(readPhoneState);
         shadowOf(telephony).setDeviceId("356938035643809");
         controller.setup();
+        return controller;
+    }
+
+    private void signal(int rssi) {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                        Collections.singletonList(
+                                CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build()))
+                        .build());
+        Host.frame();
     }
 
     private String text(int id) {
@@ -93,12 +104,7 @@ public class DeviceInfoActivityTest {
         assertEquals(usage(1500 * 4096, 2000 * 4096), text(R.id.rom_used_text));
         assertEquals(75, bar(R.id.rom_used_progress));
 
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
-                .setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
-                        Collections.singletonList(
-                                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-83).build()))
-                        .build());
-        Host.frame();
+        signal(-83);
         assertEquals("-83dbm", text(R.id.phone_signal_text));
         assertEquals(15, bar(R.id.phone_signal_progress));
 
@@ -123,6 +129,18 @@ public class DeviceInfoActivityTest {
         assertEquals("43%", text(R.id.cpu_used_text));
         assertEquals(43, bar(R.id.cpu_used_progress));
         assertEquals("", text(R.id.imei_text));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheSignalListenerAndTheCpuTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<DeviceInfoActivity> controller = open(false);
+        String shown = text(R.id.phone_signal_text);
+        controller.pause().stop().destroy();
+        signal(-83);
+        assertEquals(shown, text(R.id.phone_signal_text));
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")));
     }
 
     @Test
