@@ -119,7 +119,7 @@ public class MemoryActivity extends BaseActivity implements ItemCheckedChangeLis
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 appListAdapter.setCheckedAll(isChecked);
-                long checkedSize = appListAdapter.getCheckedSize();
+                checkedSize = appListAdapter.getCheckedSize();
                 boostProgress.setCheckedSize(checkedSize);
             }
         });

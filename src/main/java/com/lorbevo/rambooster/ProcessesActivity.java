@@ -92,7 +92,7 @@ public class ProcessesActivity extends BaseActivity implements ItemCheckedChange
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 appListAdapter.setCheckedAll(isChecked);
-                long checkedSize = appListAdapter.getCheckedSize();
+                checkedSize = appListAdapter.getCheckedSize();
                 boostProgress.setCheckedSize(checkedSize);
             }
         });

@@ -112,6 +112,21 @@ public class ProcessesActivityTest {
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.check_app)).isChecked());
     }
 
+    @Test
+    public void tapsBeforeTheListRebindsNeitherCrashNorLeaveAStaleFreedSize() throws Exception {
+        givenProcesses();
+        RecyclerView list = scan();
+        activity.allAppsCheckBox.performClick();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.check_app)).performClick();
+        activity.btnClear.performClick();
+        Host.waitFor(() -> activity.findViewById(R.id.complete_text) != null
+                && ((TextView) activity.findViewById(R.id.complete_text)).length() > 0);
+        assertFalse(ShadowProcess.wasKilled(101));
+        View scene = activity.findViewById(R.id.boost_progress);
+        assertEquals(value(0),
+                ((TextView) scene.findViewById(R.id.boost_value_text)).getText().toString());
+    }
+
     private String value(long kb) {
         return size(kb).replaceAll("[^0-9.]", "");
     }
@@ -121,7 +136,8 @@ public class ProcessesActivityTest {
         RecyclerView list = scan();
         assertEquals(0, list.getAdapter().getItemCount());
         activity.btnClear.performClick();
-        Host.waitFor(() -> activity.findViewById(R.id.complete_text) != null);
+        Host.waitFor(() -> activity.findViewById(R.id.complete_text) != null
+                && ((TextView) activity.findViewById(R.id.complete_text)).length() > 0);
         assertFalse(ShadowProcess.wasKilled(101));
     }
 }

@@ -42,10 +42,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
             mAppCheck = (CheckBox) itemView.findViewById(R.id.check_app);
             // Uses the holder's current adapter position, so the flag lands on whichever item the
-            // row shows at click time, not the one it was created for.
+            // row shows at click time, not the one it was created for. While a data change waits
+            // for the next layout there is no position, and the tap is left to the rebinding.
             mAppCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AppItem appItem = mItems.get(getAdapterPosition());
                     appItem.setSelected(isChecked);
                     if (null != itemCheckedChangeListener) {
