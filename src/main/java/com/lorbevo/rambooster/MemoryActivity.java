@@ -125,7 +125,8 @@ public class MemoryActivity extends BaseActivity implements ItemCheckedChangeLis
         });
         try {
             // Looked up by name on the runtime PackageManager class, taking a package name and an
-            // IPackageStatsObserver. If it is not found, the field stays null.
+            // IPackageStatsObserver. If it is not found, the field stays null and the scan lists
+            // nothing.
             mGetPackageSizeInfoMethod =
                     getPackageManager().getClass().getMethod("getPackageSizeInfo",
                             String.class, IPackageStatsObserver.class);
@@ -202,6 +203,9 @@ public class MemoryActivity extends BaseActivity implements ItemCheckedChangeLis
             // 0 and await returns at once.
             final CountDownLatch countDownLatch = new CountDownLatch(appsCount);
             final List<AppItem> apps = new ArrayList<>();
+            if (mGetPackageSizeInfoMethod == null) {
+                return apps;
+            }
             try {
                 for (ApplicationInfo pkg : packages) {
                     mGetPackageSizeInfoMethod.invoke(getPackageManager(), pkg.packageName,
