@@ -170,8 +170,8 @@ public class BoostActivity extends BaseActivity {
                 // complete_text only exist once the complete scene is in place, which is why they
                 // are handled in onTransitionEnd.
                 Appodeal.setMrecViewId(R.id.appodealMrecView);
-                Appodeal.show(BoostActivity.this, 256);
-                Appodeal.show(BoostActivity.this, 8);
+                Appodeal.show(BoostActivity.this, Appodeal.MREC);
+                Appodeal.show(BoostActivity.this, Appodeal.BANNER_BOTTOM);
             }
 
             @Override

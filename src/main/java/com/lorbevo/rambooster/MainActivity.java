@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
         Appodeal.setAutoCacheNativeIcons(true);
         Appodeal.setAutoCacheNativeImages(false);
         Appodeal.initialize(this, appKey, 261);
-        Appodeal.show(this, 8);
+        Appodeal.show(this, Appodeal.BANNER_BOTTOM);
         // Built here so it exists before onStart() calls into it.
         easyRatingDialog = new EasyRatingDialog(this);
         applyPermissions();

@@ -324,8 +324,8 @@ public class MemoryActivity extends BaseActivity implements ItemCheckedChangeLis
 
                 // The MREC view id is set before the show calls below.
                 Appodeal.setMrecViewId(R.id.appodealMrecView);
-                Appodeal.show(MemoryActivity.this, 256);
-                Appodeal.show(MemoryActivity.this, 8);
+                Appodeal.show(MemoryActivity.this, Appodeal.MREC);
+                Appodeal.show(MemoryActivity.this, Appodeal.BANNER_BOTTOM);
 
             }
 
