@@ -107,7 +107,7 @@ public class MemoryActivity extends BaseActivity implements ItemCheckedChangeLis
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        appListAdapter = new AppListAdapter(getApplicationContext(), 1);
+        appListAdapter = new AppListAdapter(getApplicationContext(), SIZE_COEFFICIENT);
         appListAdapter.setItemCheckedChangeListener(this);
         appsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         appsRecyclerView.setAdapter(appListAdapter);

@@ -165,7 +165,7 @@ public class ProcessesActivity extends BaseActivity implements ItemCheckedChange
             boostProgress.setAdditionalText(getString(R.string.processes_selected));
             // formatShortFileSize expects bytes, so the sum is scaled by 1024. A total of 2048
             // becomes 2,097,152 bytes.
-            totalUsageTextView.setText(Formatter.formatShortFileSize(totalUsageTextView.getContext(), totalUsage * 1024));
+            totalUsageTextView.setText(Formatter.formatShortFileSize(totalUsageTextView.getContext(), totalUsage * SIZE_COEFFICIENT));
             analyzeProgressBar.hideNow();
             analyzeTextView.setText(R.string.processes_clear_apps);
             btnClear.setText(R.string.processes_clear_apps);
