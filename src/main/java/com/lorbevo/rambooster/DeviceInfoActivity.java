@@ -189,21 +189,21 @@ public class DeviceInfoActivity extends AppCompatActivity {
      * 8.
      */
     private int getCpuUsageStatistic() {
-        String tempString = Utils.getInstance().executeTop();
-        tempString = tempString.replaceAll(",", "");
-        tempString = tempString.replaceAll("User", "");
-        tempString = tempString.replaceAll("System", "");
-        tempString = tempString.replaceAll("IOW", "");
-        tempString = tempString.replaceAll("IRQ", "");
-        tempString = tempString.replaceAll("%", "");
-        tempString = tempString.trim();
-        String[] myString = tempString.split(" ");
+        String topLine = Utils.getInstance().executeTop();
+        topLine = topLine.replaceAll(",", "");
+        topLine = topLine.replaceAll("User", "");
+        topLine = topLine.replaceAll("System", "");
+        topLine = topLine.replaceAll("IOW", "");
+        topLine = topLine.replaceAll("IRQ", "");
+        topLine = topLine.replaceAll("%", "");
+        topLine = topLine.trim();
+        String[] percents = topLine.split(" ");
         int cpuUsage = 0;
-        for (String aMyString : myString) {
+        for (String percent : percents) {
             // Consecutive spaces leave empty tokens, which are skipped. Any other leftover
             // non-numeric token makes Integer.parseInt throw.
-            if (!aMyString.trim().isEmpty()) {
-                cpuUsage += Integer.parseInt(aMyString);
+            if (!percent.trim().isEmpty()) {
+                cpuUsage += Integer.parseInt(percent);
             }
         }
         return cpuUsage;

@@ -27,16 +27,16 @@ public class MemoryActivity$$ViewBinder<T extends com.lorbevo.rambooster.MemoryA
     target.boostProgress = finder.castView(view, R.id.boost_progress, "field 'boostProgress'");
     view = finder.findRequiredView(source, R.id.check_all_apps, "field 'allAppsCheckBox'");
     target.allAppsCheckBox = finder.castView(view, R.id.check_all_apps, "field 'allAppsCheckBox'");
-    // One view serves both as the btnClear field and as the clearChache click source, so the
+    // One view serves both as the btnClear field and as the clearCache click source, so the
     // description names both.
-    view = finder.findRequiredView(source, R.id.button_clear_apps, "field 'btnClear' and method 'clearChache'");
+    view = finder.findRequiredView(source, R.id.button_clear_apps, "field 'btnClear' and method 'clearCache'");
     target.btnClear = finder.castView(view, R.id.button_clear_apps, "field 'btnClear'");
     // The debouncing listener ignores a click that follows another too quickly, so a double tap
     // starts only one CleanCacheTask.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clearChache(p0);
+        target.clearCache(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.root_scene, "field 'rootSceneLayout'");

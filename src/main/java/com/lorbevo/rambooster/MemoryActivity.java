@@ -145,13 +145,13 @@ public class MemoryActivity extends BaseActivity implements ItemCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(boolean allSelected) {
+    public void onCheckedChanged(boolean isChecked) {
         checkedSize = appListAdapter.getCheckedSize();
         boostProgress.setCheckedSize(checkedSize);
     }
 
     @OnClick(R.id.button_clear_apps)
-    public void clearChache(View view) {
+    public void clearCache(View view) {
         // Snapshot of the items checked at click time. canCleanAppCache below still re-reads each
         // item's selected flag.
         final List<AppItem> appItems = appListAdapter.getCheckedItems();

@@ -75,9 +75,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         }
 
         public void setSize(long size) {
-            // Shown size is the stored usage times sizeCoefficients (int times long, so long). For
+            // Shown size is the stored usage times sizeCoefficient (int times long, so long). For
             // example, coefficient 1024 and usage 2048 format 2,097,152 bytes.
-            mUsage.setText(Formatter.formatShortFileSize(mUsage.getContext(), sizeCoefficients * size));
+            mUsage.setText(Formatter.formatShortFileSize(mUsage.getContext(), sizeCoefficient * size));
         }
 
         public void setChecked(boolean isChecked) {
@@ -107,13 +107,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     /**
      * Multiplier used only for display; getCheckedSize returns unscaled usage.
      */
-    private int sizeCoefficients;
+    private int sizeCoefficient;
     private Context context;
     private ItemCheckedChangeListener itemCheckedChangeListener;
 
-    public AppListAdapter(Context context, int sizeCoefficients) {
+    public AppListAdapter(Context context, int sizeCoefficient) {
         this.context = context;
-        this.sizeCoefficients = sizeCoefficients;
+        this.sizeCoefficient = sizeCoefficient;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     }
 
     /**
-     * Sum of raw getMemoryUsage values of selected items, without sizeCoefficients. Returns 0 when
+     * Sum of raw getMemoryUsage values of selected items, without sizeCoefficient. Returns 0 when
      * nothing is selected.
      */
     public long getCheckedSize() {

@@ -32,7 +32,7 @@ public class Utils {
     /**
      * 0 means no value picked yet; a picked value is never 0, so it is chosen once per process.
      */
-    private static int BOOST_PERCENT = 0;
+    private static int boostPercent = 0;
 
     private Utils() {
     }
@@ -42,11 +42,11 @@ public class Utils {
     }
 
     public static int getBoostPercent() {
-        if (BOOST_PERCENT == 0) {
+        if (boostPercent == 0) {
             // nextInt(40) gives 0..39, so the result is in 20..59.
-            BOOST_PERCENT = new Random().nextInt(40) + 20;
+            boostPercent = new Random().nextInt(40) + 20;
         }
-        return BOOST_PERCENT;
+        return boostPercent;
     }
 
 
