@@ -124,8 +124,7 @@ public class Utils {
     public long getAppMemoryUsage(ActivityManager activityManager, int pid) {
         // Exactly one pid is asked for, so only index 0 is read.
         Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[]{pid});
-        long totalPss = memoryInfo[0].getTotalPss();
-        return totalPss;
+        return memoryInfo[0].getTotalPss();
     }
 
     public String getAppNameFromPackage(PackageManager pm, String processName) {
